@@ -20,11 +20,15 @@ public class CommandDispatcher<S> {
         Map<String, String> arguments = new HashMap<>();
         ArgumentBuilder<S> node = root;
         for (int pos = 0, end; pos < input.length(); pos = end + 1) {
-            end = input.indexOf(' ', pos) < 0 ? input.length() : input.indexOf(' ', pos);
+            int space = input.indexOf(' ', pos);
+            end = space < 0 ? input.length() : space;
             String token = input.substring(pos, end);
             ArgumentBuilder<S> next = null;
             for (ArgumentBuilder<S> child : node.children) {
-                if (next == null && (child.type == null ? child.name.equals(token) : !token.isEmpty())) next = child;
+                if (child.type == null ? child.name.equals(token) : !token.isEmpty()) {
+                    next = child;
+                    break;
+                }
             }
             if (next == null) throw new CommandSyntaxException("Unknown or incorrect argument: " + input);
             if (next.type != null) {
