@@ -34,7 +34,7 @@ public final class ProtectCommand {
                         String r = StringArgumentType.getString(ctx, "replacement");
                         // The word is stored lowercased, but the feedback echoes it as typed.
                         ProtectConfig.set(w, r);
-                        ((FabricClientCommandSource) ctx.getSource())
+                        ctx.getSource()
                             .sendFeedback(class_2561.method_43470(
                                 "§a[NameProtect] §f'" + w + "' §7→ §f'" + r + "'"));
                         return 1;
@@ -43,7 +43,7 @@ public final class ProtectCommand {
                 .executes(ctx -> {
                     String w = StringArgumentType.getString(ctx, "word");
                     boolean ok = ProtectConfig.remove(w);
-                    ((FabricClientCommandSource) ctx.getSource())
+                    ctx.getSource()
                         .sendFeedback(class_2561.method_43470(ok
                             ? "§a[NameProtect] removed §f'" + w + "'"
                             : "§c[NameProtect] rule not found: §f'" + w + "'"));
@@ -52,7 +52,7 @@ public final class ProtectCommand {
                 })))
             .then(ClientCommandManager.literal("list").executes(ctx -> {
                 var all = ProtectConfig.all();
-                var src = ((FabricClientCommandSource) ctx.getSource());
+                var src = ctx.getSource();
                 if (all.isEmpty()) {
                     src.sendFeedback(class_2561.method_43470("§e[NameProtect] empty"));
                     return 1;
@@ -69,7 +69,7 @@ public final class ProtectCommand {
                 // Reload drops all in-memory rules and cached patterns before rereading. If
                 // reading fails, the rule set stays empty.
                 ProtectConfig.load();
-                ((FabricClientCommandSource) ctx.getSource())
+                ctx.getSource()
                     .sendFeedback(class_2561.method_43470(
                         "§a[NameProtect] reloaded (" + ProtectConfig.all().size() + " rules)"));
                 return 1;
@@ -81,7 +81,7 @@ public final class ProtectCommand {
                 int n = ProtectConfig.all().size();
                 // удаляем все по очереди (ProtectConfig.remove сам сохраняет)
                 ProtectConfig.all().keySet().stream().toList().forEach(ProtectConfig::remove);
-                ((FabricClientCommandSource) ctx.getSource())
+                ctx.getSource()
                     .sendFeedback(class_2561.method_43470(
                         "§a[NameProtect] cleared " + n + " rule(s)"));
                 return 1;
